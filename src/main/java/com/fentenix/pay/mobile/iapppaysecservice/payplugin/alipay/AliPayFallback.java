@@ -1,0 +1,5 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay;
+
+public interface AliPayFallback {
+	void onPayError();
+}
