@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ public abstract class PayHost {
 	/** Runs the main looper until the plugin's only result comes. */
 	protected PayPluginResult result() throws Exception {
 		await(() -> !results.isEmpty());
-		assertTrue(results.size() == 1);
+		assertEquals(1, results.size());
 		return results.remove(0);
 	}
 
