@@ -2,7 +2,8 @@ package com.fentenix.payserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -13,12 +14,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.SSLContext;
+
 import com.fentenix.pay.mobile.iapppaysecservice.net.RequestManager;
 
 import org.json.JSONObject;
 
 /**
- * Stand-in for the pay server, on 127.0.0.1:4188; tests and the example start it in-process. It checks each
+ * Stand-in for the pay server, on https://127.0.0.1:4188 with the key in stubs/payserver.p12 (surefire's
+ * javax.net.ssl settings); tests and the example start it in-process. It checks each
  * request's Body-Sign (a bad one gets a Flag 32768 answer with RetCode -1 and no sign), answers a PayRequest
  * (CommandID 2) with a new OrderID and PayData (a cashier URL for pay method 20, else an order string), and a
  * QueryRequest (CommandID 3) with RetCode 0 only for an order that a test marked paid in orders, else 10032.
@@ -33,11 +37,16 @@ public final class PayServer {
 	private static final AtomicInteger lastOrder = new AtomicInteger();
 	private static volatile JSONObject refusal;
 	private static volatile boolean badSign;
-	private static HttpServer server;
+	private static HttpsServer server;
 
 	public static synchronized void start() throws IOException {
 		if (server == null) {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 4188), 0);
+			server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 4188), 0);
+			try {
+				server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+			} catch (Exception ex) {
+				throw new IOException(ex);
+			}
 			server.createContext("/", new HttpHandler() {
 				@Override
 				public void handle(HttpExchange exchange) throws IOException {
@@ -89,7 +98,7 @@ public final class PayServer {
 			String orderId = "ORD" + lastOrder.incrementAndGet();
 			orders.put(orderId, false);
 			JSONObject pay = request.getJSONObject("Body");
-			String payData = pay.getInt("PayMethod") == 20 ? "http://api.example:4188/cashier?order=" + orderId
+			String payData = pay.getInt("PayMethod") == 20 ? "https://api.example:4188/cashier?order=" + orderId
 					: "out_trade_no=\"" + orderId + "\"&subject=\"" + pay.optString("GoodsDesc") + "\"";
 			reply = new JSONObject().put("RetCode", 0).put("Body", new JSONObject().put("OrderID", orderId).put("PayData", payData));
 		}

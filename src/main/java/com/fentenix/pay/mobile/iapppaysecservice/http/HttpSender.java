@@ -56,11 +56,13 @@ public final class HttpSender {
 			return null;
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
+		} finally {
+			this.httpClient.getConnectionManager().shutdown();
 		}
 	}
 
 	public final SecResponse request(String targetUrl, String param, Hashtable<String, String> params) throws IOException {
-		String url = "http://api.example:4188/" + targetUrl;
+		String url = "https://api.example:4188/" + targetUrl;
 
 		if (url.indexOf("://") == -1) {
 			throw new IllegalArgumentException(url + " is not an right http url,no '://'");
@@ -68,7 +70,7 @@ public final class HttpSender {
 			throw new IllegalArgumentException(url + " is not an right http url,no \"http\"");
 		} else {
 			try {
-				String data = postJson("http://api.example:4188/" + targetUrl, param, params);
+				String data = postJson("https://api.example:4188/" + targetUrl, param, params);
 				if (TextUtils.isEmpty(data)) {
 					return null;
 				}
@@ -86,7 +88,8 @@ public final class HttpSender {
 				return response;
 
 			} catch (Exception ex) {
-				// errors fall through to the last stored response
+				// a failed request has no response
+				response = null;
 			}
 		}
 		return response;

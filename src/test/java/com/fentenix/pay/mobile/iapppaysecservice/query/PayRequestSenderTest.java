@@ -1,9 +1,14 @@
 package com.fentenix.pay.mobile.iapppaysecservice.query;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import java.util.Hashtable;
+
 import com.fentenix.pay.mobile.PayHost;
+import com.fentenix.pay.mobile.iapppaysecservice.http.HttpSender;
+import com.fentenix.pay.mobile.iapppaysecservice.net.RequestManager;
 import com.fentenix.pay.mobile.protocol.response.PayResponse;
 import com.fentenix.pay.mobile.request.PayRequest;
 import com.fentenix.payserver.PayServer;
@@ -50,5 +55,16 @@ public class PayRequestSenderTest extends PayHost {
 	public void noServerComesBackNull() throws Exception {
 		PayServer.stop();
 		assertNull(send());
+	}
+
+	@Test
+	public void failedRequestGivesNullNotTheSendersEarlierAnswer() throws Exception {
+		String body = new PayRequest().toJson();
+		Hashtable<String, String> headers = new Hashtable<String, String>();
+		headers.put("Body-Sign", RequestManager.sign(body));
+		HttpSender sender = new HttpSender();
+		assertNotNull(sender.request("pay", body, headers));
+		PayServer.stop();
+		assertNull(sender.request("pay", body, headers));
 	}
 }

@@ -83,7 +83,7 @@ public class AliPayPaymentTest extends PayHost {
 		AliPayPayment payment = pay(20);
 		await(() -> payment.webDialog != null);
 		WebView webView = ReflectionHelpers.getField(payment.webDialog, "webView");
-		assertEquals("http://api.example:4188/cashier?order=" + payment.orderId, shadowOf(webView).getLastLoadedUrl());
+		assertEquals("https://api.example:4188/cashier?order=" + payment.orderId, shadowOf(webView).getLastLoadedUrl());
 		user.accept(payment.webDialog, webView);
 		PayPluginResult result = result();
 		assertEquals(payment.orderId, result.orderId);
