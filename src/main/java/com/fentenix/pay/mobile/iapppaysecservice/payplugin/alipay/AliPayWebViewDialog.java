@@ -7,7 +7,9 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -42,9 +44,9 @@ public class AliPayWebViewDialog extends Dialog {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,
-				-1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT);
 		RelativeLayout layout = new RelativeLayout(getContext());
 		int margin = DisplayUtil.dip2px(10.0F, this.activity);
 		layoutParams.setMargins(margin, margin, margin, margin);
@@ -53,16 +55,16 @@ public class AliPayWebViewDialog extends Dialog {
 		this.webView.setVerticalScrollBarEnabled(false);
 		this.webView.setHorizontalScrollBarEnabled(false);
 		this.webView.getSettings().setJavaScriptEnabled(true);
-		this.webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		this.webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		layout.addView(this.webView);
 		addContentView(layout, layoutParams);
 		this.webView.loadUrl(this.url);
-		this.webView.getSettings().setCacheMode(2);
+		this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		if (this.loadingDialog == null) {
 			this.loadingDialog = new ProgressDialog(this.activity);
-			this.loadingDialog.setProgressStyle(0);
-			this.loadingDialog.requestWindowFeature(1);
+			this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			this.loadingDialog.setMessage(StringResources.getInstance(this.activity).getString("pay_tenpay_loading", new Object[0]));
 			this.loadingDialog.setIndeterminate(false);
 			this.loadingDialog.setCancelable(false);
@@ -121,11 +123,11 @@ public class AliPayWebViewDialog extends Dialog {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		SecLog.log("onKeyDown curr url:" + this.webView.getUrl());
-		if ((this.webView.canGoBack()) && (keyCode == 4)) {
+		if ((this.webView.canGoBack()) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			this.webView.goBack();
 			return true;
 		}
-		if ((keyCode == 4) && (this.listener != null)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.listener != null)) {
 			this.listener.onClose(true);
 		}
 		return super.onKeyDown(keyCode, event);
