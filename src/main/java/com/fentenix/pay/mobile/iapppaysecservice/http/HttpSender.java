@@ -38,7 +38,7 @@ public final class HttpSender {
 		try {
 			this.httpPost.addHeader("Content-Type", "application/json");
 			this.httpPost.addHeader("charset", "UTF-8");
-			StringEntity entity = new StringEntity(body.toString(), "UTF-8");
+			StringEntity entity = new StringEntity(body, "UTF-8");
 			this.httpPost.setEntity(entity);
 			if (header != null) {
 				Enumeration<String> enHeader = header.keys();
@@ -70,7 +70,7 @@ public final class HttpSender {
 			throw new IllegalArgumentException(url + " is not an right http url,no \"http\"");
 		} else {
 			try {
-				String data = postJson("https://api.example:4188/" + targetUrl, param, params);
+				String data = postJson(url, param, params);
 				if (TextUtils.isEmpty(data)) {
 					return null;
 				}
