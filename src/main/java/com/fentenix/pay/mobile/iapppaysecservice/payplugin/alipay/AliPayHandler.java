@@ -21,9 +21,9 @@ final class AliPayHandler extends Handler {
 				  SecLog.log("AliPayHandler", "handleMessage()", "strRet: " + strRet);
 				  try
 				  {
-					int firstStr = strRet.indexOf("memo=");
-					int lastStr = strRet.indexOf(";result=");
-					String resultInfo = strRet.substring("memo=".length() + firstStr,lastStr);
+					int memoIndex = strRet.indexOf("memo=");
+					int resultIndex = strRet.indexOf(";result=");
+					String resultInfo = strRet.substring("memo=".length() + memoIndex,resultIndex);
 					ResultChecker resultChecker = new ResultChecker(strRet, payment.activity);
 					int retVal = resultChecker.checkSign();
 					Tracker.getInstance(payment.activity).onEvent(1901, resultChecker.resultStatus);
@@ -131,10 +131,10 @@ final class AliPayHandler extends Handler {
 					}
 				  break;
 		  case 1004:
-				Integer errorMsg = (Integer) msg.obj;
+				Integer errorCode = (Integer) msg.obj;
 				
-				if ((errorMsg != null) && (
-				(errorMsg.intValue() == -2) || (errorMsg.intValue() == -1) || (errorMsg.intValue() == -99) || (errorMsg.intValue() == 10032) || (errorMsg.intValue() == 217))) {
+				if ((errorCode != null) && (
+				(errorCode.intValue() == -2) || (errorCode.intValue() == -1) || (errorCode.intValue() == -99) || (errorCode.intValue() == 10032) || (errorCode.intValue() == 217))) {
 
 					if ((payment.webDialog != null) && (payment.webDialog.isShowing())) {
 						payment.webDialog.dismiss();

@@ -31,7 +31,7 @@ final class AliPayListener implements AliPayWebViewDialog.ResultListener {
 	}
 
 	@Override
-	public void onClose(boolean b) {
+	public void onClose(boolean byUser) {
 		if ((payment.webDialog != null) && (payment.webDialog.isShowing()))
 		{
 			payment.webDialog.dismiss();
@@ -44,7 +44,7 @@ final class AliPayListener implements AliPayWebViewDialog.ResultListener {
 		pay.payMethod = payment.payMethod;
 		pay.orderId = payment.orderId;
 		pay.chargeId = payment.chargeId;
-		pay.resultCode = b ? 10031 : 10032;
+		pay.resultCode = byUser ? 10031 : 10032;
 		msg.obj = pay;
 		payment.resultHandler.dispatchMessage(msg);
 	}

@@ -53,16 +53,16 @@ public class AliPayPayment {
 				}
 			}
 		} else if (this.payMethod == 20) {
-			String mQuickPayHappyPayVer = PayConfigManager.getInstance(this.activity).getConfig().quickPayHappyPayVer;
+			String quickPayHappyPayVer = PayConfigManager.getInstance(this.activity).getConfig().quickPayHappyPayVer;
 			String supportQuickAliPayVer = PayConfigManager.getInstance(this.activity).getConfig().supportQuickAliPayVer;
-			String mQuickPayJTPayVer = PayConfigManager.getInstance(this.activity).getConfig().quickPayJTPayVer;
+			String quickPayJTPayVer = PayConfigManager.getInstance(this.activity).getConfig().quickPayJTPayVer;
 			String supportQuickUnionPayVer = PayConfigManager.getInstance(this.activity).getConfig().supportQuickUnionPayVer;
-			String mQuickPayWXPayVer = PayConfigManager.getInstance(this.activity).getConfig().quickPayWXPayVer;
-			if ((mQuickPayHappyPayVer != null) && (mQuickPayHappyPayVer.length() > 0)) {
+			String quickPayWXPayVer = PayConfigManager.getInstance(this.activity).getConfig().quickPayWXPayVer;
+			if ((quickPayHappyPayVer != null) && (quickPayHappyPayVer.length() > 0)) {
 				if ((supportQuickAliPayVer != null) && (supportQuickAliPayVer.length() > 0)) {
-					if ((mQuickPayJTPayVer != null) && (mQuickPayJTPayVer.length() > 0)) {
+					if ((quickPayJTPayVer != null) && (quickPayJTPayVer.length() > 0)) {
 						if ((supportQuickUnionPayVer != null) && (supportQuickUnionPayVer.length() > 0)) {
-							if ((mQuickPayWXPayVer != null) && (mQuickPayWXPayVer.length() > 0)) {
+							if ((quickPayWXPayVer != null) && (quickPayWXPayVer.length() > 0)) {
 								isSupport = true;
 							}
 						}
